@@ -1,0 +1,70 @@
+package app.device;
+
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.os.Build;
+import android.text.TextUtils;
+
+import b.i.c.h;
+import b.i.c.i;
+import b.i.c.j;
+
+import info.galvidor.luckycat.eightball.R;
+
+public class NotificationHelper {
+    public static NotificationManager notificationManager;
+
+    /**
+     * Creates the "aim_master" channel at low importance on API 26 and above before building,
+     * because the builder below posts to that channel id.
+     */
+    public static Notification buildNotification(Context context, String title, String message) {
+        if (Build.VERSION.SDK_INT >= 26) {
+            boolean channelExists;
+            if (Build.VERSION.SDK_INT >= 26) {
+                channelExists = false;
+                try {
+                    // A failed lookup counts as a missing channel, so creating it is attempted.
+                    NotificationManager manager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
+                    if (manager != null && !TextUtils.isEmpty("aim_master")) {
+                        NotificationChannel channel = manager.getNotificationChannel("aim_master");
+                        if (channel != null) {
+                            channelExists = true;
+                        }
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            } else {
+                channelExists = true;
+            }
+            if (!channelExists) {
+                NotificationChannel channel = new NotificationChannel("aim_master", "Aim Master",
+                        NotificationManager.IMPORTANCE_LOW);
+                // The manager is cached in a static field on first use and reused afterwards.
+                if (notificationManager == null) {
+                    notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+                }
+                notificationManager.createNotificationChannel(channel);
+            }
+        }
+        // The channel id must match the one created above.
+        h builder = new h(context, "aim_master");
+        builder.c(title);
+        builder.d(8, true);
+        builder.j = 2368548;
+        builder.b(message);
+        builder.m.icon = R.mipmap.ic_launcher_round;
+        j bigTextStyle = new i();
+        // The style is attached only if it differs from the current one.
+        if (builder.h != bigTextStyle) {
+            builder.h = bigTextStyle;
+            bigTextStyle.a(builder);
+        }
+        builder.d(16, true);
+        Notification nt = builder.a();
+        return nt;
+    }
+}
