@@ -9,12 +9,11 @@ import app.overlay.AnchorOverlay;
 import app.overlay.AnchorResult;
 import app.overlay2.AttachViewTask;
 import app.overlay2.MainHandler;
-import app.ui.activity.DetectCallback;
+import app.ui.activity.AimListener;
 
 import core.common.Analytics;
-import core.log.Logger;
-import core.text.TextBuilder;
 
+import com.orhanobut.logger.Logger;
 import com.ssystudio.aimmaster.aimcore.AimCore;
 import com.ssystudio.aimmaster.aimcore.TitanScene;
 import com.ssystudio.aimmaster.aimcore.events.BallsInfoEvent;
@@ -45,7 +44,7 @@ public class AimDetector {
     /**
      * Controller listener
      */
-    public DetectCallback listener;
+    public AimListener listener;
 
     /**
      * Last detected black frame event instance
@@ -161,7 +160,7 @@ public class AimDetector {
         }
 
         // Scene naming by timestamp to ensure uniqueness
-        String id = Analytics.newBuilder("scene_").append(System.currentTimeMillis()).toString();
+        String id = new StringBuilder("scene_").append(System.currentTimeMillis()).toString();
         scene.setIdentity(id);
         scene.setName(id);
         scene.setWidth(bitmap.getWidth());
@@ -227,7 +226,7 @@ public class AimDetector {
                 }
                 // A moved rectangle replaces the recorded one and restarts the 5 s wait.
                 if (!coordinate.equals(blackFrameCoordinate)) {
-                    Logger.warn("------------- black info: double check failed");
+                    Logger.w("------------- black info: double check failed");
                     blackFrameCoordinate = coordinate;
                     lastDetectTime = System.currentTimeMillis();
                     AimCore.releaseScene(scene.getIdentity());
@@ -239,7 +238,7 @@ public class AimDetector {
                 FloatBallController controller = (FloatBallController) listener;
                 controller.frameEvent = blackFrameEvent;
 
-                Logger.info(TextBuilder.of("BLACK FRAME INFO:").append(blackFrameEvent.toString()).toString());
+                Logger.i(new StringBuilder("BLACK FRAME INFO:").append(blackFrameEvent.toString()).toString());
             }
         }
 

@@ -1,5 +1,7 @@
 package aim.detect;
 
+import core.common.Analytics;
+
 /**
  * Holds aim settings shared by all overlay parts; changes are broadcast through StateBroadcaster.
  */
@@ -8,19 +10,20 @@ public class BallSettings extends StateBroadcaster {
     public boolean trackLine;
     public boolean bankShot;
     public boolean threeLines;
-    public int ballSize;
+    public int guidelineStyle;
     public boolean overlayVisible;
     public boolean screenshotActive;
     public volatile int lastRotation;
+    public boolean internalError = false;
 
     /**
-     * Initial values come from c.c.b.e.a_2 when the singleton is first built.
+     * Initial values come from Analytics when the singleton is first built.
      */
     public BallSettings() {
-        trackLine = c.c.b.e.a_2.J();
-        bankShot = c.c.b.e.a_2.I();
-        threeLines = c.c.b.e.a_2.N();
-        ballSize = c.c.b.e.a_2.E();
+        trackLine = Analytics.isAimEnabled();
+        bankShot = Analytics.isReflectEnabled();
+        threeLines = Analytics.isThreeLinesEnabled();
+        guidelineStyle = Analytics.getGuidelineStyle();
     }
 
     public static BallSettings getInstance() {

@@ -10,6 +10,8 @@ import app.overlay2.FloatingSettingsView;
 import app.overlay2.MainHandler;
 import app.ui.activity.AimListener;
 
+import core.common.Analytics;
+
 import com.ssystudio.aimmaster.aimcore.events.BlackFrameEvent;
 
 import info.galvidor.luckycat.eightball.R;
@@ -23,7 +25,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public class FloatBallController implements AimListener, StateBroadcaster.StateObserver, View.OnClickListener {
 
     public AtomicBoolean pending = new AtomicBoolean(false);
-    public BlackFrameEvent event;
+    public BlackFrameEvent frameEvent;
 
     public FloatingBallView ballView;
     public FloatingSettingsView panelView;
@@ -92,10 +94,10 @@ public class FloatBallController implements AimListener, StateBroadcaster.StateO
         // Ignores the click that ends a drag of the ball.
         if (ballView.dragging) return;
 
-        c.c.b.e.a_2.S("float_ball_click");
+        Analytics.logEvent("float_ball_click");
         // Shows the panel only if it is hidden, so repeated clicks do not add it twice.
         if (!panelView.isShown()) {
-            c.c.b.e.a_2.S("float_panel_show");
+            Analytics.logEvent("float_panel_show");
             panelView.show();
         }
     }

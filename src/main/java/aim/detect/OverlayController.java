@@ -6,6 +6,8 @@ import android.view.Surface;
 
 import app.ui.activity.AimListener;
 
+import core.common.Analytics;
+
 import info.yingjue.ball.service.YJGameService;
 
 /**
@@ -35,7 +37,7 @@ public class OverlayController implements StateBroadcaster.StateObserver {
         aimEngine = new AimDetector(c);
         ballController = new FloatBallController(c);
         aimEngine.listener = ballController;
-        c.c.b.e.a_2.S("floating_ball_show");
+        Analytics.logEvent("floating_ball_show");
         ballController.ballView.show();
     }
 

@@ -18,6 +18,10 @@ import android.view.WindowManager;
 
 import app.device.DeviceInfo;
 
+import core.common.Analytics;
+
+import com.orhanobut.logger.Logger;
+
 import info.yingjue.ball.service.YJGameService;
 
 import java.nio.ByteBuffer;
@@ -210,7 +214,7 @@ public class ScreenshotHandler extends Handler {
                 result = 101;
             } else {
                 try {
-                    result = detector.process(bitmap, paddingPixels);
+                    result = detector.detect(bitmap, paddingPixels);
                 } catch (Exception e) {
                     e.printStackTrace();
                     result = 201;
@@ -218,7 +222,7 @@ public class ScreenshotHandler extends Handler {
             }
             // Sends an analytics event only when the result changes, not on every 250 ms frame.
             if (controller.lastAimResult != result) {
-                c.c.b.e.a_2.S(String.format("aim_process_%d", Integer.valueOf(result)));
+                Analytics.logEvent(String.format("aim_process_%d", Integer.valueOf(result)));
             }
             controller.lastAimResult = result;
         }
@@ -227,7 +231,7 @@ public class ScreenshotHandler extends Handler {
     public final void refreshProjection() {
         // Holds the same lock as projectionCallback, so a rebuild cannot overlap a stop.
         synchronized (lock) {
-            c.d.a.f.c("refresh media projection.");
+            Logger.i("refresh media projection.");
 
             try {
                 if (!projectionActive && (System.currentTimeMillis() - 0) > 30000) {
@@ -254,17 +258,17 @@ public class ScreenshotHandler extends Handler {
                         projectionActive = true;
                         testEvent = "media_projection_success";
 
-                        c.d.a.f.c("Build new media projection");
+                        Logger.i("Build new media projection");
                     }
 
                     // Reports success or failure only when a rebuild was attempted.
-                    c.c.b.e.a_2.S(testEvent);
+                    Analytics.logEvent(testEvent);
                 }
 
             } catch (Exception e) {
-                c.d.a.f.b(e.getMessage());
+                Logger.e(e.getMessage());
                 e.printStackTrace();
-                c.c.b.e.a_2.S("media_projection_exception");
+                Analytics.logEvent("media_projection_exception");
             }
         }
     }

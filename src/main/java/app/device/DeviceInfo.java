@@ -21,6 +21,8 @@ public class DeviceInfo {
 
     public static final String manufacturer;
 
+    public static final String MODEL_PIXEL3 = "pixel 3";
+
     static {
         // Lowercased once at class load, so checks against these fields must use lowercase names.
         model = Build.MODEL.toLowerCase();

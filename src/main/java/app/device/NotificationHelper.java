@@ -7,9 +7,7 @@ import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
 
-import b.i.c.h;
-import b.i.c.i;
-import b.i.c.j;
+import androidx.core.app.NotificationCompat;
 
 import info.galvidor.luckycat.eightball.R;
 
@@ -51,20 +49,17 @@ public class NotificationHelper {
             }
         }
         // The channel id must match the one created above.
-        h builder = new h(context, "aim_master");
-        builder.c(title);
-        builder.d(8, true);
-        builder.j = 2368548;
-        builder.b(message);
-        builder.m.icon = R.mipmap.ic_launcher_round;
-        j bigTextStyle = new i();
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "aim_master");
+        builder.setContentTitle(title);
+        builder.setOnlyAlertOnce(true);
+        builder.setColor(2368548);
+        builder.setContentText(message);
+        builder.setSmallIcon(R.mipmap.ic_launcher_round);
+        NotificationCompat.Style bigTextStyle = new NotificationCompat.BigTextStyle();
         // The style is attached only if it differs from the current one.
-        if (builder.h != bigTextStyle) {
-            builder.h = bigTextStyle;
-            bigTextStyle.a(builder);
-        }
-        builder.d(16, true);
-        Notification nt = builder.a();
+        builder.setStyle(bigTextStyle);
+        builder.setAutoCancel(true);
+        Notification nt = builder.build();
         return nt;
     }
 }

@@ -20,9 +20,9 @@ import app.device.DeviceInfo;
 import app.overlay.AnchorOverlay;
 import app.overlay.AnchorResult;
 import app.overlay.ScreenPoint;
-import base.app.config.prefs.Analytics;
-import base.log.core.Logger;
-import base.util.text.support.TextBuilder;
+import core.common.Analytics;
+
+import com.orhanobut.logger.Logger;
 
 import com.ssystudio.aimmaster.aimcore.events.BallsInfoEvent;
 import com.ssystudio.aimmaster.aimcore.events.BlackFrameEvent;
@@ -34,8 +34,8 @@ public class AssistLineView extends SurfaceView implements SurfaceHolder.Callbac
     public SurfaceHolder holder;
     public Paint linePaint;
     public boolean draw3lines = Analytics.isThreeLinesEnabled();
-    public boolean drawTrackLine = Analytics.isTrackLineEnabled();
-    public boolean drawBankshot = Analytics.isBankshotEnabled();
+    public boolean drawTrackLine = Analytics.isAimEnabled();
+    public boolean drawBankshot = Analytics.isReflectEnabled();
     public boolean screenshotState = false;
     public int dotRadius;
     public int dotRadiusLarge;
@@ -73,7 +73,7 @@ public class AssistLineView extends SurfaceView implements SurfaceHolder.Callbac
         linePaint.setAntiAlias(true);
         linePaint.setColor(Color.parseColor("#80FFFFFF"));
         linePaint.setStyle(Paint.Style.STROKE);
-        setLineWidth(Analytics.getGuideLineStyle());
+        setLineWidth(Analytics.getGuidelineStyle());
         setDraw3lines(Analytics.isThreeLinesEnabled());
 
         BallSettings.getInstance().addObserver(this);
@@ -93,13 +93,13 @@ public class AssistLineView extends SurfaceView implements SurfaceHolder.Callbac
         } else {
             anchorOverlay = AnchorOverlay.instance;
         }
-        if(anchorOverlay.running) {
-            AnchorResult result = anchorOverlay.result;
-            if(result != null && anchorOverlay.enabled) {
+        if(anchorOverlay.detected) {
+            AnchorResult result = anchorOverlay.currentResult;
+            if(result != null && anchorOverlay.adjusted) {
                 currentPoint.width = (int)(currentPoint.width * result.scale);
                 currentPoint.height = (int)(currentPoint.height * result.scale);
-                currentPoint.x = (int)((currentPoint.x - result.offsetX) * result.scale);
-                currentPoint.y = (int)((currentPoint.y - result.offsetY) * result.scale);
+                currentPoint.x = (int)((currentPoint.x - result.xOffset) * result.scale);
+                currentPoint.y = (int)((currentPoint.y - result.yOffset) * result.scale);
             }
         }
         mWindowParam = new WindowManager.LayoutParams();
@@ -109,7 +109,7 @@ public class AssistLineView extends SurfaceView implements SurfaceHolder.Callbac
         mWindowParam.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE |
                 WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN |
                 WindowManager.LayoutParams.FLAG_FULLSCREEN;
-        mWindowParam.type = Analytics.getOverlayWindowType();
+        mWindowParam.type = Analytics.getOverlayType();
         mWindowParam.format = PixelFormat.RGBA_8888;
         mWindowParam.gravity = Gravity.START | Gravity.TOP;
         // The window is narrowed by sidePxGap on both sides. For example, 2400 px minus 2 × 180 px
@@ -257,10 +257,10 @@ public class AssistLineView extends SurfaceView implements SurfaceHolder.Callbac
         // redraw() has already cleared the canvas, so a false screenshotState leaves the overlay
         // empty.
         if(!screenshotState) {
-            Logger.warn( "screenshot state is false");
+            Logger.w( "screenshot state is false");
             return;
         }
-        Logger.info( TextBuilder.start("[draw]track line:").append(drawTrackLine).
+        Logger.i( new StringBuilder("[draw]track line:").append(drawTrackLine).
                 append("|bankshot:").append(drawBankshot).
                 append("|3lines:").append(draw3lines).toString());
         // When the white circle is close to an edge with bank shots on, only the bank-shot path is
@@ -307,7 +307,7 @@ public class AssistLineView extends SurfaceView implements SurfaceHolder.Callbac
         if(phase == 1 || phase == 2) {
             float deltaAngle1 = ballsInfo.getLineAngle() - ballsInfo.getShortlineAngle1();
             velocity = (float)(Math.cos(deltaAngle1 * 3.141593 / 180.0)) * 90;
-            Logger.verbose(String.format("[ReflectionAngle]line_angle: %f, theta: %f, velocity: %f, new_velocity: %f",
+            Logger.v(String.format("[ReflectionAngle]line_angle: %f, theta: %f, velocity: %f, new_velocity: %f",
                     ballsInfo.getShortlineAngle1(), deltaAngle1, 90.0f, velocity));
         }
         float angle = accumulateDeltaAngle;
@@ -422,7 +422,7 @@ public class AssistLineView extends SurfaceView implements SurfaceHolder.Callbac
             revised = result > 180 ? angle : result;
         }
         if(phase == 3) {
-            Logger.info(String.format("reviseAngle:%f", revised));
+            Logger.i(String.format("reviseAngle:%f", revised));
         }
         return (float)revised;
     }

@@ -16,7 +16,7 @@ public final class AttachViewTask implements Runnable {
     public final void run() {
         AssistLineView view = this.view;
         WindowHelper helper = WindowHelper.getInstance(view.getContext());
-        WindowManager.LayoutParams layoutParams = view.windowParams;
+        WindowManager.LayoutParams layoutParams = view.mWindowParam;
         try {
             // addView throws if the view is already attached. The error is printed and ignored.
             helper.windowManager.addView(view, layoutParams);

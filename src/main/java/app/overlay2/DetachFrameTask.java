@@ -1,7 +1,7 @@
 package app.overlay2;
 
 /**
- * Removes an OverlayView immediately; detach() posts it before re-adding the view.
+ * Removes an OverlayView immediately; show() posts it before re-adding the view.
  */
 public final class DetachFrameTask implements Runnable {
     public final OverlayView view;

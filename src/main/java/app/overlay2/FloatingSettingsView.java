@@ -9,13 +9,15 @@ import android.view.WindowManager;
 import android.widget.CompoundButton;
 import android.widget.RadioButton;
 
+import androidx.appcompat.view.ContextThemeWrapper;
+
 import aim.detect.BallSettings;
 import aim.detect.SettingsManager;
 
 import core.common.Analytics;
-import core.log.Logger;
 
 import com.google.android.material.switchmaterial.SwitchMaterial;
+import com.orhanobut.logger.Logger;
 
 import info.galvidor.luckycat.eightball.R;
 
@@ -37,7 +39,7 @@ public class FloatingSettingsView extends OverlayView implements View.OnClickLis
     public FloatingSettingsView(Context context) {
         super(context);
 
-        Context contextStyle = new b.b.h.c_2(context, R.style.AppTheme);
+        Context contextStyle = new ContextThemeWrapper(context, R.style.AppTheme);
 
         View settingsView = LayoutInflater.from(contextStyle)
                 .inflate(R.layout.yj_view_floating_settings, this);
@@ -76,7 +78,7 @@ public class FloatingSettingsView extends OverlayView implements View.OnClickLis
         }
 
         // Remote config flag "aim_3lines": activated value first, then the default
-        c.c.d.v.q.m configHandler = SettingsManager.getInstance().remoteConfig.h;
+        c.c.d.v.q.m configHandler = SettingsManager.getInstance().settings.h;
         c.c.d.v.q.k activatedConfigs = c.c.d.v.q.m.b(configHandler.e);
         String activatedValue;
         if (activatedConfigs != null) {
@@ -156,10 +158,10 @@ public class FloatingSettingsView extends OverlayView implements View.OnClickLis
 
             case R.id.aim_switch:
 
-                Logger.info("aim open state:" + isChecked);
+                Logger.i("aim open state:" + isChecked);
 
-                // Each return skips the trailing setBankShot(false). Turning aim or reflection on
-                // leaves bank-shot as it was.
+                // Each return skips the trailing setThreeLines(false). Turning aim or reflection on
+                // leaves three-lines as it was.
                 if (isChecked) {
                     Analytics.logEvent("aim_switch_on");
                     Analytics.mmkv.encode("lengthen_trackline", true);
@@ -205,20 +207,20 @@ public class FloatingSettingsView extends OverlayView implements View.OnClickLis
                         settings.trackLine = false;
                         settings.notifyObservers("track_line", Boolean.FALSE);
                     }
-                    BallSettings.getInstance().setReflection(false);
+                    BallSettings.getInstance().setBankShot(false);
                 }
                 break;
 
             case R.id.refection_switch:
 
-                Logger.info("aim reflect state:" + isChecked);
+                Logger.i("aim reflect state:" + isChecked);
 
                 if (isChecked) {
 
                     Analytics.logEvent("reflect_switch_on");
                     Analytics.setReflectEnabled(true);
 
-                    BallSettings.getInstance().setReflection(true);
+                    BallSettings.getInstance().setBankShot(true);
 
                     threeLinesSwitch.setEnabled(true);
                     return;
@@ -230,20 +232,20 @@ public class FloatingSettingsView extends OverlayView implements View.OnClickLis
 
                     threeLinesSwitch.setChecked(false);
                     threeLinesSwitch.setEnabled(false);
-                    BallSettings.getInstance().setReflection(false);
+                    BallSettings.getInstance().setBankShot(false);
                 }
                 break;
 
             case R.id.three_lines_switch:
 
-                Logger.info("three lines state:" + isChecked);
+                Logger.i("three lines state:" + isChecked);
 
                 if (isChecked) {
 
                     Analytics.logEvent("three_lines_on");
                     Analytics.setThreeLinesEnabled(true);
 
-                    BallSettings.getInstance().setBankShot(true);
+                    BallSettings.getInstance().setThreeLines(true);
                     return;
                 } else {
 
@@ -256,7 +258,7 @@ public class FloatingSettingsView extends OverlayView implements View.OnClickLis
                 return;
         }
         // Reached only through a break, which means aim off, reflection off or three-lines off.
-        BallSettings.getInstance().setBankShot(false);
+        BallSettings.getInstance().setThreeLines(false);
     }
 
     @Override

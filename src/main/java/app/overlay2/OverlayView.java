@@ -32,7 +32,7 @@ public abstract class OverlayView extends FrameLayout {
     /**
      * Removes this view from the window if attached, then adds it again with its layout params.
      */
-    public void detach() {
+    public void show() {
         // Both tasks go to the same main-thread queue in order, so removal runs before the re-add.
         // The add is posted whenever params exist, even if the view was not attached.
         if (null != getParent()) {

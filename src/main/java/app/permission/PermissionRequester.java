@@ -3,6 +3,8 @@ package app.permission;
 import android.content.Context;
 import android.content.Intent;
 
+import core.common.Analytics;
+
 import info.galvidor.activity.RequestOverlayActivity;
 import info.galvidor.activity.RequestScreenCaptureActivity;
 import info.galvidor.luckycat.eightball.FLApp;
@@ -35,7 +37,7 @@ public class PermissionRequester {
 
     /**
      * Replaces any earlier callback. With no capture intent, the capture request screen opens. If
-     * c.c.b.e.a_2.f is false, the overlay request opens. Otherwise onGranted runs at once.
+     * Analytics.canDrawOverlays is false, the overlay request opens. Otherwise onGranted runs at once.
      */
     public void requestCapturePermission(PermissionCallback callback) {
         this.callback = callback;
@@ -43,7 +45,7 @@ public class PermissionRequester {
         Context context = FLApp.instance;
 
         if (RequestScreenCaptureActivity.captureIntent != null) {
-            if (!c.c.b.e.a_2.f(context)) {
+            if (!Analytics.canDrawOverlays(context)) {
                 int requestCode = RequestOverlayActivity.requestCode;
                 Intent intent = new Intent(context, RequestOverlayActivity.class);
                 intent.setFlags(276824064);

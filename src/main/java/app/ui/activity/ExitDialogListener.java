@@ -19,10 +19,10 @@ public final class ExitDialogListener implements DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int i) {
         MainActivity mainActivity = this.activity;
         // Dismisses the dialog, then starts the capture permission flow; the outcome reaches the
-        // activity's CapturePermissionCallback.
+        // activity's OverlayPermissionListener.
         Objects.requireNonNull(mainActivity);
         dialogInterface.dismiss();
         PermissionRequester.getInstance().requestCapturePermission(
-                mainActivity.new CapturePermissionCallback(mainActivity.getApplicationContext()));
+                mainActivity.new OverlayPermissionListener(mainActivity.getApplicationContext()));
     }
 }

@@ -9,6 +9,10 @@ import c.c.b.d.a.y.a_2;
 import c.c.b.d.a.y.b_2;
 import c.c.b.d.e.a.a1;
 
+import com.orhanobut.logger.Logger;
+
+import core.common.Analytics;
+
 import info.galvidor.luckycat.eightball.FlashActivity;
 
 import java.util.Objects;
@@ -22,7 +26,7 @@ public class FlashAdLoadCallback extends b_2 {
 
     @Override
     public void a(k loadAdError) {
-        c.d.a.f.b(loadAdError.b);
+        Logger.e(loadAdError.b);
         // Clearing the ad makes FlashAdRunnable take the failure path.
         this.activity.appOpenAd = null;
     }
@@ -49,6 +53,6 @@ public class FlashAdLoadCallback extends b_2 {
             c.c.b.d.a.v.a_2.C3("Could not forward getMediationAdapterClassName to ResponseInfo.", e);
         }
         Log.d("8Ball", "MediationAdapterClassName:" + str);
-        c.c.b.e.a_2.S(str);
+        Analytics.logEvent(str);
     }
 }

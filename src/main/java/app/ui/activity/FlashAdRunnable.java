@@ -1,5 +1,9 @@
 package app.ui.activity;
 
+import com.orhanobut.logger.Logger;
+
+import core.common.Analytics;
+
 import info.galvidor.luckycat.eightball.FlashActivity;
 
 public final class FlashAdRunnable implements Runnable {
@@ -15,13 +19,13 @@ public final class FlashAdRunnable implements Runnable {
         // If no ad has loaded by the time this runs, the failure is logged and the app goes on to
         // the main screen.
         if (activity.appOpenAd == null) {
-            c.c.b.e.a_2.S("admob_load_fail_delay");
-            c.d.a.f.b("admob_load_fail_delay");
+            Analytics.logEvent("admob_load_fail_delay");
+            Logger.e("admob_load_fail_delay");
             activity.goToMainAfterDelay();
             return;
         }
-        c.c.b.e.a_2.S("admob_show");
-        c.d.a.f.c("admob_show");
+        Analytics.logEvent("admob_show");
+        Logger.i("admob_show");
         // Otherwise the loaded ad receives this activity.
         activity.appOpenAd.e(activity);
     }

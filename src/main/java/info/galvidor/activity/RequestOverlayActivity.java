@@ -10,9 +10,12 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import app.permission.PermissionRequester;
 
+import core.common.Analytics;
+
 public class RequestOverlayActivity extends AppCompatActivity {
 
     public final static int noAnimation =0;
+    public final static int requestCode = 101;
 
     public RequestOverlayActivity() {
         new Handler();
@@ -24,8 +27,8 @@ public class RequestOverlayActivity extends AppCompatActivity {
         // 101 matches the request code passed to startActivityForResult in onCreate; any other
         // code skips both callbacks but still finishes.
         if (requestCode == 101) {
-            if (c.c.b.e.a_2.f(this)) {
-                c.c.b.e.a_2.S("float_permission_get");
+            if (Analytics.canDrawOverlays(this)) {
+                Analytics.logEvent("float_permission_get");
                 PermissionRequester.PermissionCallback callback = PermissionRequester.getInstance().callback;
                 if (callback != null) {
                     callback.onGranted();

@@ -8,9 +8,11 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import c.d.a.f;
-
 import app.permission.PermissionRequester;
+
+import com.orhanobut.logger.Logger;
+
+import core.common.Analytics;
 
 import info.galvidor.luckycat.eightball.FLApp;
 import info.yingjue.ball.service.YJGameService;
@@ -30,12 +32,12 @@ public class RequestScreenCaptureActivity extends AppCompatActivity {
 
         // A dismissed capture dialog reports RESULT_CANCELED and takes the denied branch.
         if (requestCode == 101 && resultCode == Activity.RESULT_OK) {
-            f.c("Screencapture permission granted");
+            Logger.i("Screencapture permission granted");
 
             captureIntent = data;
-            YJGameService.screenCaptureIntent = data;
+            YJGameService.captureIntent = data;
 
-            if (c.c.b.e.a_2.f(FLApp.instance)) {
+            if (Analytics.canDrawOverlays(FLApp.instance)) {
                 PermissionRequester.PermissionCallback callback = requester.callback;
                 if (callback != null) {
                     callback.onGranted();
@@ -50,7 +52,7 @@ public class RequestScreenCaptureActivity extends AppCompatActivity {
                 context.startActivity(intent);
             }
         } else {
-            f.a.b(5, null, "Screencapture permission denied", new Object[0]);
+            Logger.w("Screencapture permission denied");
             // User denied the capture
             PermissionRequester.PermissionCallback callback = requester.callback;
             if (callback != null) {

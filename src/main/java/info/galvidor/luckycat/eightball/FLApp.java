@@ -24,11 +24,11 @@ import c.c.d.v.j;
 import c.c.d.v.o;
 import c.c.d.v.p;
 import c.c.d.v.q.k;
-import c.d.a.a_2;
-import c.d.a.f;
 
 import com.appsflyer.AppsFlyerLib;
 import com.facebook.ads.AudienceNetworkAds;
+import com.orhanobut.logger.AndroidLogAdapter;
+import com.orhanobut.logger.Logger;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.ssystudio.aimmaster.aimcore.AimCore;
 import com.tencent.mmkv.MMKV;
@@ -38,6 +38,8 @@ import app.analytics.AppContextHolder;
 import app.analytics.AppsFlyerListener;
 import app.device.DeviceInfo;
 import app.ui.activity.AdapterStatusLogger;
+
+import core.common.Analytics;
 
 import java.io.IOException;
 import java.util.Date;
@@ -76,7 +78,7 @@ public class FLApp extends MultiDexApplication {
 
         instance = this;
 
-        f.a.b.add(new a_2());
+        Logger.addLogAdapter(new AndroidLogAdapter());
 
         // A failure while setting up logging is printed and ignored so startup continues.
         try{
@@ -91,7 +93,7 @@ public class FLApp extends MultiDexApplication {
             c.b.a.a.c_2 errConfig = errorBuilder.a();
             c.b.a.a.a_2 errorHandler = new c.b.a.a.a_2(errConfig);
             errorHandler.a = 5;
-            f.a.b.add(errorHandler);
+            Logger.addLogAdapter(errorHandler);
 
             // 创建一般log的配置
             String logDefault = e_2.a;
@@ -106,7 +108,7 @@ public class FLApp extends MultiDexApplication {
             e_2 logConfig = logBuilder.a();
             c.b.a.a.a_2 logHandler = new c.b.a.a.a_2(logConfig);
             logHandler.a = 5;
-            f.a.b.add(logHandler);
+            Logger.addLogAdapter(logHandler);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -116,16 +118,16 @@ public class FLApp extends MultiDexApplication {
         // set.
         if (!AppContextHolder.initialized) {
             AppContextHolder.initialized = true;
-            AppContextHolder.context = getApplicationContext();
+            AppContextHolder.appContext = getApplicationContext();
             AppsFlyerListener listener = new AppsFlyerListener();
             AppsFlyerLib.getInstance().init(appsKey, listener, getApplicationContext());
             AppsFlyerLib.getInstance().startTracking(this);
         }
 
-        c.c.b.e.a_2.b_4 = FirebaseAnalytics.getInstance(this);
+        Analytics.firebaseAnalytics = FirebaseAnalytics.getInstance(this);
         // MMKV must be initialized before mmkvWithID opens the "app_settings" store.
         MMKV.initialize(this);
-        c.c.b.e.a_2.c_4 = MMKV.mmkvWithID("app_settings", 2);
+        Analytics.mmkv = MMKV.mmkvWithID("app_settings", 2);
 
         // remote settings with a one hour minimum fetch interval
         SettingsManager settingsManager = SettingsManager.getInstance();
@@ -277,16 +279,16 @@ public class FLApp extends MultiDexApplication {
         // AimCore
         AimCore.nInit(this);
 
-        f.a("FLApp::onCreate");
+        Logger.d("FLApp::onCreate");
 
         // dp转像素单位
-        f.c("di:"+getResources().getDisplayMetrics());
+        Logger.i("di:"+getResources().getDisplayMetrics());
         String pixelModel = DeviceInfo.MODEL_PIXEL3;
         final float scale = getResources().getDisplayMetrics().density;
 
         // Convert the dps to pixels, based on density scale
         int mNotInGameIconSize = (int) (60 * scale + 0.5f);
-        f.c("x:"+(float) mNotInGameIconSize);
+        Logger.i("x:"+(float) mNotInGameIconSize);
 
     }
 }

@@ -10,7 +10,8 @@ import c.c.b.d.a.e_2;
 import c.c.b.d.a.j;
 import c.c.d.v.d_2;
 import c.c.d.v.q.l;
-import c.d.a.f;
+
+import com.orhanobut.logger.Logger;
 
 import app.ui.activity.FlashAdLoadCallback;
 import app.ui.activity.FlashAdRunnable;
@@ -59,7 +60,7 @@ public class FlashActivity extends AppCompatActivity {
         // At or below the launch threshold no ad is loaded and the main screen follows after the
         // normal delay.
         if(!FLApp.isStartCountOverLimit(this)){
-            f.c("[start]no show ad");
+            Logger.i("[start]no show ad");
             goToMainAfterDelay();
         }else{
             e_2.a_2 requestBuilder = new e_2.a_2();

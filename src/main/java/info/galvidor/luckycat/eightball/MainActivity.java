@@ -8,19 +8,21 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AppCompatActivity;
 
 import c.c.b.d.a.e_2;
 import c.c.b.d.a.k;
-import c.d.a.f;
 
 import com.google.android.gms.ads.AdView;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import com.orhanobut.logger.Logger;
 
 import app.permission.PermissionRequester;
 import app.ui.activity.ExitDialogListener;
 import app.ui.activity.InstallGameClickListener;
 import app.ui.activity.MainServiceStarter;
+
+import core.common.Analytics;
 
 import info.galvidor.activity.RequestScreenCaptureActivity;
 
@@ -62,7 +64,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             String at = "Permission denied";
             Toast.makeText(context, at, Toast.LENGTH_LONG).show();
 
-            f.a.b(5, null, at, new Object[0]);
+            Logger.w(at);
         }
 
     }
@@ -87,16 +89,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             handler.postDelayed(new MainServiceStarter(this), 1000);
         } else {
             // start install page
-            c.c.b.e.n.b_2 builder = new c.c.b.e.n.b_2(this);
-            AlertController.b_2 params = builder.a;
-            params.k = true;
-            params.f = params.a.getText(R.string.install_info);
+            MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this);
+            builder.setCancelable(true);
+            builder.setMessage(R.string.install_info);
             InstallGameClickListener installListener = new InstallGameClickListener(this, earthPackage);
-            params.g = params.a.getText(R.string.install);
-            params.h = installListener;
-            params.i = params.a.getText(R.string.cancel);
-            params.j = null;
-            builder.a().show();
+            builder.setPositiveButton(R.string.install, installListener);
+            builder.setNegativeButton(R.string.cancel, null);
+            builder.show();
         }
     }
 
@@ -133,27 +132,25 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         switch (view.getId()) {
             case R.id.start_game_btn:{
 
-                // Going straight on needs both a_2.f(this) and a stored capture result; a_2.f
-                // alone leads to the capture request, whose grant callback then continues.
-                if (c.c.b.e.a_2.f(this) &&
+                // Going straight on needs both canDrawOverlays and a stored capture result;
+                // canDrawOverlays alone leads to the capture request, whose grant callback then continues.
+                if (Analytics.canDrawOverlays(this) &&
                         RequestScreenCaptureActivity.captureIntent != null) {
                     launchOrInstallGame();
                 } else {
-                    if (c.c.b.e.a_2.f(this)) {
+                    if (Analytics.canDrawOverlays(this)) {
                         // GamePermissionListener calls launchOrInstallGame on grant and only shows
                         // a toast on denial.
                         PermissionRequester.getInstance().requestCapturePermission
                                 (new GamePermissionListener(this));
                     } else {
                         // need permission: draw overlay
-                        c.c.b.e.n.b_2 builder = new c.c.b.e.n.b_2(this);
-                        AlertController.b_2 params = builder.a;
-                        params.k = false;
-                        params.f = params.a.getText(R.string.dlg_permission_overlay_message);
+                        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this);
+                        builder.setCancelable(false);
+                        builder.setMessage(R.string.dlg_permission_overlay_message);
                         ExitDialogListener exitListener = new ExitDialogListener(this);
-                        params.g = params.a.getText(R.string.OK);
-                        params.h = exitListener;
-                        builder.a().show();
+                        builder.setPositiveButton(R.string.OK, exitListener);
+                        builder.show();
                     }
                 }
 
