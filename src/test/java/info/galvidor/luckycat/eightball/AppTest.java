@@ -40,12 +40,12 @@ public abstract class AppTest {
         System.clearProperty("remoteconfig.server");
     }
 
-    static void idleMain(long millis) {
+    public static void idleMain(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     /** The analytics events logged so far, in order. */
-    static List<String> events() {
+    public static List<String> events() {
         List<String> events = new ArrayList<>();
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("FirebaseAnalytics")) {
             events.add(item.msg.replace("event: ", ""));
