@@ -30,7 +30,8 @@ public class AppStartRun extends AppTest {
         assertEquals(1500, SettingsManager.getInstance().settings.a("flash_delay_time"));
 
         ActivityController<FlashActivity> splash = Robolectric.buildActivity(FlashActivity.class).setup();
-        System.out.println("Screen: " + splash.get().getClass().getSimpleName());
+        System.out.println("Screen: " + splash.get().getClass().getSimpleName()
+                + " (flash_delay_time " + SettingsManager.getInstance().settings.a("flash_delay_time") + " ms)");
         idleMain(1500);
         Intent next = shadowOf(splash.get()).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
