@@ -12,6 +12,7 @@ import android.view.Surface;
 import android.view.View;
 import android.view.WindowManager;
 
+import app.overlay2.FloatingBallView;
 import info.yingjue.ball.service.YJGameService;
 
 import org.junit.Test;
@@ -69,7 +70,8 @@ public class ServiceTest extends GameTest {
     @Test
     public void portraitEndsTheSession() throws Exception {
         YJGameService.captureIntent = captureGrant();
-        YJGameService service = startService().get();
+        ServiceController<YJGameService> controller = startService();
+        YJGameService service = controller.get();
         FloatBallController balls = OverlayController.instance.ballController;
         shadowOf(ShadowDisplay.getDefaultDisplay()).setRotation(Surface.ROTATION_90);
         nextTick(service);
@@ -83,6 +85,11 @@ public class ServiceTest extends GameTest {
         assertFalse(windowViews().contains(balls.ballView));
         Intent stopped = shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService();
         assertEquals(YJGameService.class.getName(), stopped.getComponent().getClassName());
+
+        // A second start, in the same process, brings the floating ball back.
+        controller.destroy();
+        startService();
+        assertTrue(windowViews().stream().anyMatch(v -> v instanceof FloatingBallView));
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.HandlerThread;
 import android.os.IBinder;
 
+import aim.detect.OverlayController;
 import aim.detect.ScreenshotHandler;
 import app.device.NotificationHelper;
 
@@ -45,6 +46,7 @@ public class YJGameService extends Service {
     @Override
     public void onDestroy() {
         screenshotHandler.stopCapture();
+        OverlayController.instance = null;
         thread.quitSafely();
         super.onDestroy();
     }
