@@ -9,9 +9,9 @@ import c.c.b.d.a.y.a_2;
 import c.c.b.d.a.y.b_2;
 import c.c.b.d.e.a.a1;
 
-import com.orhanobut.logger.Logger;
-
 import core.common.Analytics;
+
+import com.orhanobut.logger.Logger;
 
 import info.galvidor.luckycat.eightball.FlashActivity;
 

@@ -1,8 +1,8 @@
 package app.ui.activity;
 
-import com.orhanobut.logger.Logger;
-
 import core.common.Analytics;
+
+import com.orhanobut.logger.Logger;
 
 import info.galvidor.luckycat.eightball.FlashActivity;
 

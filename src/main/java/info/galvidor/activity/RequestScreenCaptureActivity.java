@@ -10,9 +10,9 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import app.permission.PermissionRequester;
 
-import com.orhanobut.logger.Logger;
-
 import core.common.Analytics;
+
+import com.orhanobut.logger.Logger;
 
 import info.galvidor.luckycat.eightball.FLApp;
 import info.yingjue.ball.service.YJGameService;

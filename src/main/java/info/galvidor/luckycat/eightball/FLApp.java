@@ -27,9 +27,9 @@ import c.c.d.v.q.k;
 
 import com.appsflyer.AppsFlyerLib;
 import com.facebook.ads.AudienceNetworkAds;
+import com.google.firebase.analytics.FirebaseAnalytics;
 import com.orhanobut.logger.AndroidLogAdapter;
 import com.orhanobut.logger.Logger;
-import com.google.firebase.analytics.FirebaseAnalytics;
 import com.ssystudio.aimmaster.aimcore.AimCore;
 import com.tencent.mmkv.MMKV;
 
