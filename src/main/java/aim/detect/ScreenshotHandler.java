@@ -97,19 +97,23 @@ public class ScreenshotHandler extends Handler {
             }
 
             if (imageReader != null) {
+                Image image = null;
                 try {
-                    Image image = imageReader.acquireLatestImage();
+                    image = imageReader.acquireLatestImage();
                     // A missing frame or an inactive projection leads to a rebuild attempt instead
                     // of processing.
                     if (image != null && projectionActive) {
                         processImage(image);
-                        image.close();
                     }
                     else {
                         refreshProjection();
                     }
                 } catch (Exception e2) {
                     e2.printStackTrace();
+                } finally {
+                    // A skipped frame, or one whose processing threw, is closed too, so the
+                    // reader's two images are never both held.
+                    if (image != null) image.close();
                 }
             }
             // Re-posts itself every 250 ms, even after errors, until MSG_STOP_SCREENSHOT removes
@@ -123,6 +127,9 @@ public class ScreenshotHandler extends Handler {
             if (projection != null) {
                 try {
                     projection.stop();
+                    // The system's own stop callback comes only after the field below is cleared,
+                    // and would skip; so it runs here, while the projection is still set.
+                    projectionCallback.onStop();
                     projection = null;
                 }
                 catch (Exception e) {
@@ -134,8 +141,8 @@ public class ScreenshotHandler extends Handler {
     }
 
     /**
-     * Runs when the system ends the projection; it clears projectionActive so the next tick calls
-     * refreshProjection.
+     * Runs when the system ends the projection, and on MSG_STOP_SCREENSHOT; it clears
+     * projectionActive so the next tick calls refreshProjection.
      */
     public MediaProjection.Callback projectionCallback = new MediaProjection.Callback() {
         @Override
@@ -246,6 +253,7 @@ public class ScreenshotHandler extends Handler {
 
                         projection.registerCallback(projectionCallback, null);
 
+                        if (imageReader != null) imageReader.close();
                         // RGBA_8888 uses 4 bytes per pixel, the same size as the ARGB_8888 bitmap
                         // it is copied into. At most 2 images can be held at once.
                         imageReader = ImageReader.newInstance(width, height, PixelFormat.RGBA_8888, 2);
@@ -275,7 +283,7 @@ public class ScreenshotHandler extends Handler {
 
     public void createVirtualDisplay(Surface surface, MediaProjection projection) {
         projection.createVirtualDisplay("screen-mirror", width, height,
-                (int) context.getResources().getDisplayMetrics().density,
+                context.getResources().getDisplayMetrics().densityDpi,
                 DisplayManager.VIRTUAL_DISPLAY_FLAG_AUTO_MIRROR, surface, null, null);
     }
 

@@ -812,9 +812,13 @@ public class AssistLineView extends SurfaceView implements SurfaceHolder.Callbac
         try {
             Canvas canvas = holder.lockCanvas();
             if(canvas != null) {
-                canvas.drawColor(0, PorterDuff.Mode.CLEAR);
-                draw(canvas);
-                holder.unlockCanvasAndPost(canvas);
+                // The canvas is posted also when draw throws, so the surface never stays locked.
+                try {
+                    canvas.drawColor(0, PorterDuff.Mode.CLEAR);
+                    draw(canvas);
+                } finally {
+                    holder.unlockCanvasAndPost(canvas);
+                }
             }
         }catch (Exception e) {
             e.printStackTrace();

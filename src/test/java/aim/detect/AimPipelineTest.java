@@ -4,19 +4,25 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Point;
 import android.media.Image;
+import android.view.SurfaceHolder;
 
 import app.overlay.AnchorOverlay;
 import app.overlay2.AssistLineView;
 
 import core.common.Analytics;
 
+import com.ssystudio.aimmaster.aimcore.events.BallsInfoEvent;
+
 import info.yingjue.ball.service.YJGameService;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -64,6 +70,18 @@ public class AimPipelineTest extends GameTest {
         startCapture();
         AssistLineView lines = overlay.ballController.trackLineView;
         Analytics.mmkv.encode("lengthen_trackline", true);
+
+        // A draw that throws still posts the locked canvas, so the next redraw can lock it again.
+        SurfaceHolder surface = lines.holder;
+        List<String> calls = new ArrayList<>();
+        lines.holder = (SurfaceHolder) Proxy.newProxyInstance(SurfaceHolder.class.getClassLoader(),
+                new Class<?>[] {SurfaceHolder.class}, (proxy, method, args) -> {
+                    calls.add(method.getName());
+                    return method.getName().equals("lockCanvas") ? new Canvas() : null;
+                });
+        lines.update(new BallsInfoEvent(new Point(), new Point(), false, 0, 0, 0, 0, 0, 0), null);
+        assertEquals(Arrays.asList("lockCanvas", "unlockCanvasAndPost"), calls);
+        lines.holder = surface;
 
         assertEquals(5, process(table(40, true)));
         assertEquals("40_1.0", Analytics.getString(AnchorOverlay.instance.primaryKey(AnchorOverlay.instance.deviceTag)));

@@ -86,10 +86,12 @@ public class ServiceTest extends GameTest {
         Intent stopped = shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService();
         assertEquals(YJGameService.class.getName(), stopped.getComponent().getClassName());
 
-        // A second start, in the same process, brings the floating ball back.
+        // A second start, in the same process, brings the floating ball back and draws again.
         controller.destroy();
+        service.thread.join(2000);
         startService();
         assertTrue(windowViews().stream().anyMatch(v -> v instanceof FloatingBallView));
+        assertTrue(OverlayController.instance.ballController.trackLineView.screenshotState);
     }
 
     @Test

@@ -148,6 +148,7 @@ public class FLApp extends MultiDexApplication {
         // and IO exceptions fall through to the error log at its end.
         parseDefaults: {
             Exception error;
+            XmlResourceParser xml = null;
             try {
                 Resources resources = configContext.getResources();
                 if (resources == null) {
@@ -157,7 +158,7 @@ public class FLApp extends MultiDexApplication {
                     // below.
                     break parseDefaults;
                 }
-                XmlResourceParser xml = resources.getXml(R.xml.remote_config_defaults);
+                xml = resources.getXml(R.xml.remote_config_defaults);
                 int eventType = xml.getEventType();
                 String currentTag = null;
                 String key = null;
@@ -205,6 +206,8 @@ public class FLApp extends MultiDexApplication {
                 error = e;
             } catch (IOException e) {
                 error = e;
+            } finally {
+                if (xml != null) xml.close();
             }
             Log.e("FirebaseRemoteConfig", "Encountered an error while parsing the defaults XML file.", error);
         }
