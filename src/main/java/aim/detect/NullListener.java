@@ -1,10 +1,15 @@
 package aim.detect;
 
-import c.c.b.d.g.c_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Stateless shared instance; reuse INSTANCE rather than creating new ones.
  */
-public final class NullListener implements c_2 {
+public final class NullListener implements OnCompleteListener<Boolean> {
     public static final NullListener INSTANCE = new NullListener();
+
+    @Override
+    public void onComplete(Task<Boolean> task) {
+    }
 }

@@ -1,14 +1,17 @@
 /* Stand-in for Remote Config's after-set-defaults step (stubs/): a stored defaults container passes on as a null result. */
 package c.c.d.v;
 
-import c.c.b.d.g.s;
-import c.c.b.d.g.t;
+import c.c.d.v.q.k;
 
-public class c_2 implements s<Object, Void> {
+import com.google.android.gms.tasks.SuccessContinuation;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+
+public class c_2 implements SuccessContinuation<k, Void> {
     public static final c_2 a = new c_2();
 
     @Override
-    public t<Void> a(Object stored) {
-        return c.c.b.d.a.v.a_2.y(null);
+    public Task<Void> then(k stored) {
+        return Tasks.forResult(null);
     }
 }

@@ -2,12 +2,14 @@
    activated one becomes the activated one (result true), else false. */
 package c.c.d.v;
 
-import c.c.b.d.g.s;
-import c.c.b.d.g.t;
 import c.c.d.v.q.k;
 import c.c.d.v.q.m;
 
-public class d_2 implements s<Object, Boolean> {
+import com.google.android.gms.tasks.SuccessContinuation;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+
+public class d_2 implements SuccessContinuation<Void, Boolean> {
     private final j config;
 
     public d_2(j config) {
@@ -15,12 +17,12 @@ public class d_2 implements s<Object, Boolean> {
     }
 
     @Override
-    public t<Boolean> a(Object unused) {
+    public Task<Boolean> then(Void unused) {
         k fetched = m.b(config.g.g);
         k activated = m.b(config.h.e);
         if (fetched == null || (activated != null && !fetched.d.after(activated.d))) {
-            return c.c.b.d.a.v.a_2.y(false);
+            return Tasks.forResult(false);
         }
-        return config.h.e.c(fetched).m(stored -> c.c.b.d.a.v.a_2.y(true));
+        return config.h.e.c(fetched).onSuccessTask(config.c_4, stored -> Tasks.forResult(true));
     }
 }

@@ -5,8 +5,8 @@ package c.c.d.v.q;
 
 import android.util.Log;
 
-import c.c.b.d.g.t;
-import c.c.b.d.g.w;
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.Task;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -14,7 +14,7 @@ import org.json.JSONObject;
 import java.io.File;
 import java.util.Date;
 
-public class d_2 implements w<k, k> {
+public class d_2 implements Continuation<k, Task<k>> {
     private final l handler;
     private final long intervalSeconds;
 
@@ -25,7 +25,7 @@ public class d_2 implements w<k, k> {
 
     /** last: the fetched cache's current container. The result is the newly fetched container, or the last one. */
     @Override
-    public t<k> a(t<k> last) throws Exception {
+    public Task<k> then(Task<k> last) throws Exception {
         long now = System.currentTimeMillis();
         long lastFetch = handler.i.c.getLong("last_fetch_time_in_millis", 0L);
         if (lastFetch > 0 && now - lastFetch < intervalSeconds * 1000L) {

@@ -4,7 +4,8 @@ package c.c.d.v.q;
 
 import android.util.Log;
 
-import c.c.b.d.g.t;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -39,13 +40,13 @@ public class h {
     }
 
     /** A task with the current container (null when there is none). */
-    public t<k> b() {
-        return c.c.b.d.a.v.a_2.y(container);
+    public Task<k> b() {
+        return Tasks.forResult(container);
     }
 
     /** Stores value (and writes the file); the task fails if the file cannot be written. */
-    public t<k> c(k value) {
-        return c.c.b.d.a.v.a_2.b(Runnable::run, () -> {
+    public Task<k> c(k value) {
+        return Tasks.call(Runnable::run, () -> {
             if (file != null) {
                 JSONObject saved = new JSONObject();
                 saved.put("configs", value.c);

@@ -27,6 +27,7 @@ import c.c.d.v.q.k;
 
 import com.appsflyer.AppsFlyerLib;
 import com.facebook.ads.AudienceNetworkAds;
+import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.orhanobut.logger.AndroidLogAdapter;
 import com.orhanobut.logger.Logger;
@@ -138,7 +139,7 @@ public class FLApp extends MultiDexApplication {
         configBuilder.a = 3600L;
         o configSettings = new o(configBuilder, null);
         j remoteConfig = settingsManager.settings;
-        c.c.b.d.a.v.a_2.b(remoteConfig.c_4, new c.c.d.v.a_2(remoteConfig, configSettings));
+        Tasks.call(remoteConfig.c_4, new c.c.d.v.a_2(remoteConfig, configSettings));
 
         // default values from res/xml/remote_config_defaults
         j defaultsConfig = settingsManager.settings;
@@ -224,10 +225,10 @@ public class FLApp extends MultiDexApplication {
                 defaultsContainer = new k(configs, containerTime, emptyArray, emptyObject);
             } catch (JSONException e) {
                 Log.e("FirebaseRemoteConfig", "The provided defaults map could not be processed.", e);
-                c.c.b.d.a.v.a_2.y(null);
+                Tasks.forResult(null);
                 break storeDefaults;
             }
-            defaultsConfig.f.c(defaultsContainer).m(c.c.d.v.c_2.a);
+            defaultsConfig.f.c(defaultsContainer).onSuccessTask(c.c.d.v.c_2.a);
         }
 
         // check start count

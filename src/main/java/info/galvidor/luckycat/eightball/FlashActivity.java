@@ -54,8 +54,9 @@ public class FlashActivity extends AppCompatActivity {
         c.c.d.v.j remoteConfig = SettingsManager.getInstance().settings;
         l fetchHandler = remoteConfig.g;
         long minFetchInterval = fetchHandler.i.c.getLong("minimum_fetch_interval_in_seconds", l.a);
-        fetchHandler.g.b().g(fetchHandler.e, new c.c.d.v.q.d_2(fetchHandler, minFetchInterval))
-                .m(c.c.d.v.b_2.a).n(remoteConfig.c_4, new d_2(remoteConfig)).b(this, NullListener.INSTANCE);
+        fetchHandler.g.b().continueWithTask(fetchHandler.e, new c.c.d.v.q.d_2(fetchHandler, minFetchInterval))
+                .onSuccessTask(c.c.d.v.b_2.a).onSuccessTask(remoteConfig.c_4, new d_2(remoteConfig))
+                .addOnCompleteListener(this, NullListener.INSTANCE);
 
         // At or below the launch threshold no ad is loaded and the main screen follows after the
         // normal delay.

@@ -136,9 +136,9 @@ public class SplashTest extends AppTest {
         assertEquals(1500, SettingsManager.getInstance().settings.a("flash_delay_time"));
 
         useRemoteValues("{\"flash_delay_time\": 300}");
-        FlashActivity splash = splash();
+        splash(); // the values are activated after its onCreate, on the main thread
         assertEquals(300, SettingsManager.getInstance().settings.a("flash_delay_time"));
-        assertOpensMainAfter(splash, 300);
+        assertOpensMainAfter(splash(), 300);
     }
 
     @Test
