@@ -32,7 +32,7 @@ public class AimDetector {
     /**
      * Anchor detection singleton
      */
-    public AnchorOverlay settings;
+    public AnchorOverlay anchorOverlay;
     /**
      * Whether this is the first successful run
      */
@@ -78,7 +78,7 @@ public class AimDetector {
         } else {
             overlay = AnchorOverlay.instance;
         }
-        this.settings = overlay;
+        this.anchorOverlay = overlay;
         this.scene = new TitanScene();
     }
 
@@ -97,8 +97,8 @@ public class AimDetector {
             // Two paths. If the anchor is already known, it is re-detected only when it came from
             // storage. If it is not known yet, the stored value is tried first, then detection on
             // this frame.
-            if (settings.detected) {
-                AnchorOverlay overlay = settings;
+            if (anchorOverlay.detected) {
+                AnchorOverlay overlay = anchorOverlay;
                 if (overlay.restored) {
                     Analytics.logEvent("location_redetect");
                     AnchorResult result = overlay.detect(bitmap);
@@ -124,7 +124,7 @@ public class AimDetector {
                     }
                 }
             } else {
-                AnchorOverlay overlay = settings;
+                AnchorOverlay overlay = anchorOverlay;
                 AnchorResult saved = new AnchorResult();
                 try {
                     String location = Analytics.getString(overlay.primaryKey(overlay.deviceTag));
@@ -278,7 +278,7 @@ public class AimDetector {
             FloatBallController controller = (FloatBallController) listener;
             // Flipping pending back lets the next success post the attach again.
             if (controller.pending.compareAndSet(true, false)) {
-                controller.trackLineView.requestRedraw();
+                controller.trackLineView.remove();
             }
 
         }

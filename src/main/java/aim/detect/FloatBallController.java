@@ -71,7 +71,7 @@ public class FloatBallController implements AimListener, StateBroadcaster.StateO
             } else {
                 AssistLineView fv = trackLineView;
                 if (fv != null) {
-                    fv.requestRedraw();
+                    fv.remove();
                 }
             }
         } else if (event.equals("bank_shot")) {

@@ -58,7 +58,7 @@ public class OverlayController implements StateBroadcaster.StateObserver {
                         controller.ballView.remove();
                     }
                     if (controller.trackLineView != null && controller.trackLineView.isShown()) {
-                        controller.trackLineView.requestRedraw();
+                        controller.trackLineView.remove();
                     }
                     if (controller.panelView != null && controller.panelView.isShown()) {
                         controller.panelView.remove();

@@ -243,13 +243,13 @@ public class ScreenshotHandler extends Handler {
             try {
                 if (!projectionActive && (System.currentTimeMillis() - 0) > 30000) {
                     MediaProjectionManager manager = (MediaProjectionManager) context.getSystemService(Context.MEDIA_PROJECTION_SERVICE);
-                    MediaProjection p2 = manager.getMediaProjection(Activity.RESULT_OK, YJGameService.captureIntent);
-                    String testEvent = null;
-                    if (p2 == null) {
-                        testEvent = "media_projection_fail";
+                    MediaProjection newProjection = manager.getMediaProjection(Activity.RESULT_OK, YJGameService.captureIntent);
+                    String resultEvent = null;
+                    if (newProjection == null) {
+                        resultEvent = "media_projection_fail";
                     }
                     else {
-                        projection = p2;
+                        projection = newProjection;
 
                         projection.registerCallback(projectionCallback, null);
 
@@ -264,13 +264,13 @@ public class ScreenshotHandler extends Handler {
                             settings.notifyObservers("screenshot_state", true);
                         }
                         projectionActive = true;
-                        testEvent = "media_projection_success";
+                        resultEvent = "media_projection_success";
 
                         Logger.i("Build new media projection");
                     }
 
                     // Reports success or failure only when a rebuild was attempted.
-                    Analytics.logEvent(testEvent);
+                    Analytics.logEvent(resultEvent);
                 }
 
             } catch (Exception e) {

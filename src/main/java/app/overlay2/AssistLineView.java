@@ -122,7 +122,7 @@ public class AssistLineView extends SurfaceView implements SurfaceHolder.Callbac
         mWindowParam.y = currentPoint.y = 0;
     }
 
-    public void requestRedraw() {
+    public void remove() {
         MainHandler.getInstance().handler.post(new DetachSurfaceTask(this));
     }
 
@@ -175,9 +175,9 @@ public class AssistLineView extends SurfaceView implements SurfaceHolder.Callbac
             tableRect = new Rect();
             tableRect.top = Math.round(screenHeight * 0.237037F);
             tableRect.bottom = Math.round(screenHeight * 0.912963F);
-            int pocketDiameter = tableRect.height() *2;
-            tableRect.left = blackFrame.getCoordinate().left + (screenWidth - blackFrame.getCoordinate().left - pocketDiameter)/2;
-            tableRect.right = screenWidth - (screenWidth - blackFrame.getCoordinate().left - pocketDiameter)/2;
+            int tableWidth = tableRect.height() *2;
+            tableRect.left = blackFrame.getCoordinate().left + (screenWidth - blackFrame.getCoordinate().left - tableWidth)/2;
+            tableRect.right = screenWidth - (screenWidth - blackFrame.getCoordinate().left - tableWidth)/2;
             // For a height of 730, dotRadius is 22 and dotRadiusLarge is 24. lineGap is 46 and
             // edgeInset is 54.
             dotRadius = Math.round(tableRect.height() * 0.03F);

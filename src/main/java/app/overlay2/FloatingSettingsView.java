@@ -90,15 +90,15 @@ public class FloatingSettingsView extends OverlayView implements View.OnClickLis
         } else {
             activatedValue = null;
         }
-        boolean mThreeLinesFeatureOpen;
+        boolean threeLinesFeatureOpen;
         // An activated value that matches either pattern decides the flag. A missing key, a JSON
         // error or a non-matching value falls back to the default set.
         if (activatedValue != null && c.c.d.v.q.m.a.matcher(activatedValue).matches()) {
             configHandler.a("aim_3lines", c.c.d.v.q.m.b(configHandler.e));
-            mThreeLinesFeatureOpen = true;
+            threeLinesFeatureOpen = true;
         } else if (activatedValue != null && c.c.d.v.q.m.b.matcher(activatedValue).matches()) {
             configHandler.a("aim_3lines", c.c.d.v.q.m.b(configHandler.e));
-            mThreeLinesFeatureOpen = false;
+            threeLinesFeatureOpen = false;
         } else {
             c.c.d.v.q.k defaultConfigs = c.c.d.v.q.m.b(configHandler.f);
             String defaultValue = null;
@@ -112,20 +112,20 @@ public class FloatingSettingsView extends OverlayView implements View.OnClickLis
             // With neither value usable, the feature stays off.
             if (defaultValue != null) {
                 if (c.c.d.v.q.m.a.matcher(defaultValue).matches()) {
-                    mThreeLinesFeatureOpen = true;
+                    threeLinesFeatureOpen = true;
                 } else {
                     if (!c.c.d.v.q.m.b.matcher(defaultValue).matches()) {
                         c.c.d.v.q.m.d("aim_3lines", "Boolean");
                     }
-                    mThreeLinesFeatureOpen = false;
+                    threeLinesFeatureOpen = false;
                 }
             } else {
                 c.c.d.v.q.m.d("aim_3lines", "Boolean");
-                mThreeLinesFeatureOpen = false;
+                threeLinesFeatureOpen = false;
             }
         }
         // This only sets visibility. A hidden switch keeps its checked state and saved setting.
-        if (mThreeLinesFeatureOpen) {
+        if (threeLinesFeatureOpen) {
             threeLinesSwitch.setVisibility(View.VISIBLE);
         } else {
             threeLinesSwitch.setVisibility(View.GONE);

@@ -43,16 +43,16 @@ public class FlashAdLoadCallback extends b_2 {
 
         // Stays null if there is no delegate or the remote call fails; null is then logged and
         // passed on as the event.
-        String str = null;
+        String adapterClassName = null;
         try {
             a1 delegate = responseInfo.a;
             if (delegate != null) {
-                str = delegate.b();
+                adapterClassName = delegate.b();
             }
         } catch (RemoteException e) {
             c.c.b.d.a.v.a_2.C3("Could not forward getMediationAdapterClassName to ResponseInfo.", e);
         }
-        Log.d("8Ball", "MediationAdapterClassName:" + str);
-        Analytics.logEvent(str);
+        Log.d("8Ball", "MediationAdapterClassName:" + adapterClassName);
+        Analytics.logEvent(adapterClassName);
     }
 }

@@ -74,17 +74,17 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * exception counts as not installed.
      */
     public final void launchOrInstallGame(){
-        String earthPackage = "com.miniclip.eightballpool";
+        String gamePackage = "com.miniclip.eightballpool";
         boolean isAppInstalled = false;
         try {
-             getPackageManager().getPackageInfo(earthPackage, 0);
+             getPackageManager().getPackageInfo(gamePackage, 0);
             isAppInstalled = true;
         } catch (Exception e) {
         }
 
         if(isAppInstalled){
             // ok to start with the button now
-            startActivity(getPackageManager().getLaunchIntentForPackage(earthPackage));
+            startActivity(getPackageManager().getLaunchIntentForPackage(gamePackage));
             // Deferred 1000 ms on the main handler, after the game launch has been requested.
             handler.postDelayed(new MainServiceStarter(this), 1000);
         } else {
@@ -92,7 +92,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this);
             builder.setCancelable(true);
             builder.setMessage(R.string.install_info);
-            InstallGameClickListener installListener = new InstallGameClickListener(this, earthPackage);
+            InstallGameClickListener installListener = new InstallGameClickListener(this, gamePackage);
             builder.setPositiveButton(R.string.install, installListener);
             builder.setNegativeButton(R.string.cancel, null);
             builder.show();
