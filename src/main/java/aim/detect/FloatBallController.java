@@ -61,17 +61,15 @@ public class FloatBallController implements AimListener, StateBroadcaster.StateO
             }
             trackLineView.setDrawTrackLine(on);
             if (on) {
-                AssistLineView fv = trackLineView;
-                if (fv != null) {
+                if (trackLineView != null) {
                     // Attaching is posted to the main handler because this callback runs on
                     // whatever thread notified.
-                    MainHandler.getInstance().handler.post(new AttachViewTask(fv));
+                    MainHandler.getInstance().handler.post(new AttachViewTask(trackLineView));
                     trackLineView.update(null, null);
                 }
             } else {
-                AssistLineView fv = trackLineView;
-                if (fv != null) {
-                    fv.remove();
+                if (trackLineView != null) {
+                    trackLineView.remove();
                 }
             }
         } else if (event.equals("bank_shot")) {
@@ -82,10 +80,6 @@ public class FloatBallController implements AimListener, StateBroadcaster.StateO
             trackLineView.setDraw3lines(on);
         } else if (event.equals("screenshot_state")) {
             trackLineView.setScreenshotState((Boolean) value);
-        }
-
-        if (!event.equals("track_line") && !event.equals("bank_shot")) {
-            event.equals("three_lines");
         }
     }
 

@@ -64,11 +64,7 @@ public class OverlayController implements StateBroadcaster.StateObserver {
                         controller.panelView.remove();
                     }
                 }
-                if (ballController != null) {
-                    ballController = null;
-                }
-                Context context = this.context;
-                Intent intent = YJGameService.captureIntent;
+                ballController = null;
                 // The stored context is used, so this works even when no activity is running.
                 context.stopService(new Intent(context, YJGameService.class));
             }

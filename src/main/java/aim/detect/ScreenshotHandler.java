@@ -63,7 +63,6 @@ public class ScreenshotHandler extends Handler {
             }
         }
         overlayController = OverlayController.instance;
-        this.landscape = false;
         capturing = new AtomicBoolean(false);
         width = DeviceInfo.getDisplayWidth(context);
         height = DeviceInfo.getDisplayHeight(context);
@@ -82,9 +81,7 @@ public class ScreenshotHandler extends Handler {
     public void handleMessage(Message msg) {
         if (MSG_SCREENSHOT == msg.what) {
             try {
-                String model = DeviceInfo.model;
-                int rotation;
-                rotation = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRotation();
+                int rotation = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRotation();
                 BallSettings settings = BallSettings.getInstance();
                 // lastRotation starts at 0, so a first frame in ROTATION_0 fires no "orientation"
                 // event; only a change is broadcast.
@@ -229,7 +226,7 @@ public class ScreenshotHandler extends Handler {
             }
             // Sends an analytics event only when the result changes, not on every 250 ms frame.
             if (controller.lastAimResult != result) {
-                Analytics.logEvent(String.format("aim_process_%d", Integer.valueOf(result)));
+                Analytics.logEvent(String.format("aim_process_%d", result));
             }
             controller.lastAimResult = result;
         }

@@ -11,7 +11,6 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.lang.reflect.Field;
-import java.util.Objects;
 
 public class DeviceInfo {
 
@@ -21,13 +20,10 @@ public class DeviceInfo {
 
     public static final String manufacturer;
 
-    public static final String MODEL_PIXEL3 = "pixel 3";
-
     static {
         // Lowercased once at class load, so checks against these fields must use lowercase names.
         model = Build.MODEL.toLowerCase();
         manufacturer = Build.MANUFACTURER.toLowerCase();
-        Build.DISPLAY.toLowerCase();
     }
 
     /**
@@ -67,7 +63,6 @@ public class DeviceInfo {
         if (Build.BRAND.equals("asus") || Build.BRAND.equalsIgnoreCase("huawei") || Build.BRAND.equalsIgnoreCase("honor")) {
             try {
                 Object service = context.getSystemService(Context.WINDOW_SERVICE);
-                Objects.requireNonNull(service);
                 Display display = ((WindowManager) service).getDefaultDisplay();
                 if (display != null) {
                     Field field = Display.class.getDeclaredField("mDisplayInfo");
@@ -133,7 +128,7 @@ public class DeviceInfo {
             // A read error falls through to the manufacturer.
             if (!TextUtils.isEmpty(line)) {
                 DeviceInfo.vendorName = "VIVO";
-                return "VIVO".equals("VIVO");
+                return true;
             } else {
                 String manufacturer = Build.MANUFACTURER.toUpperCase();
                 DeviceInfo.vendorName = manufacturer;

@@ -5,7 +5,6 @@ import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Build;
-import android.text.TextUtils;
 
 import androidx.core.app.NotificationCompat;
 
@@ -20,23 +19,18 @@ public class NotificationHelper {
      */
     public static Notification buildNotification(Context context, String title, String message) {
         if (Build.VERSION.SDK_INT >= 26) {
-            boolean channelExists;
-            if (Build.VERSION.SDK_INT >= 26) {
-                channelExists = false;
-                try {
-                    // A failed lookup counts as a missing channel, so creating it is attempted.
-                    NotificationManager manager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
-                    if (manager != null && !TextUtils.isEmpty("aim_master")) {
-                        NotificationChannel channel = manager.getNotificationChannel("aim_master");
-                        if (channel != null) {
-                            channelExists = true;
-                        }
+            boolean channelExists = false;
+            try {
+                // A failed lookup counts as a missing channel, so creating it is attempted.
+                NotificationManager manager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
+                if (manager != null) {
+                    NotificationChannel channel = manager.getNotificationChannel("aim_master");
+                    if (channel != null) {
+                        channelExists = true;
                     }
-                } catch (Exception e) {
-                    e.printStackTrace();
                 }
-            } else {
-                channelExists = true;
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             if (!channelExists) {
                 NotificationChannel channel = new NotificationChannel("aim_master", "Aim Master",
@@ -59,7 +53,6 @@ public class NotificationHelper {
         // The style is attached only if it differs from the current one.
         builder.setStyle(bigTextStyle);
         builder.setAutoCancel(true);
-        Notification nt = builder.build();
-        return nt;
+        return builder.build();
     }
 }

@@ -11,7 +11,6 @@ public final class AddViewTask implements Runnable {
 
     @Override
     public final void run() {
-        OverlayView view = this.view;
         WindowHelper helper = WindowHelper.getInstance(view.getContext());
         WindowManager.LayoutParams layoutParams = view.layoutParams;
         try {

@@ -14,7 +14,6 @@ public final class AttachViewTask implements Runnable {
 
     @Override
     public final void run() {
-        AssistLineView view = this.view;
         WindowHelper helper = WindowHelper.getInstance(view.getContext());
         WindowManager.LayoutParams layoutParams = view.mWindowParam;
         try {

@@ -46,7 +46,6 @@ public class PermissionRequester {
 
         if (RequestScreenCaptureActivity.captureIntent != null) {
             if (!Analytics.canDrawOverlays(context)) {
-                int requestCode = RequestOverlayActivity.requestCode;
                 Intent intent = new Intent(context, RequestOverlayActivity.class);
                 intent.setFlags(276824064);
                 context.startActivity(intent);

@@ -24,7 +24,7 @@ public class AdapterStatusLogger implements c_2 {
         for (String adapterClass : statusMap.keySet()) {
             a_2 status = statusMap.get(adapterClass);
             if (status != null) {
-                Log.d("8Ball", String.format("Adapter name: %s, Description: %s, Latency: %d", adapterClass, status.a(), Integer.valueOf(status.b())));
+                Log.d("8Ball", String.format("Adapter name: %s, Description: %s, Latency: %d", adapterClass, status.a(), status.b()));
             }
         }
     }

@@ -15,8 +15,6 @@ import com.orhanobut.logger.Logger;
 
 import info.galvidor.luckycat.eightball.FlashActivity;
 
-import java.util.Objects;
-
 public class FlashAdLoadCallback extends b_2 {
     public final FlashActivity activity;
 
@@ -34,12 +32,10 @@ public class FlashAdLoadCallback extends b_2 {
     @Override
     public void b(Object obj) {
         a_2 loadedAd = (a_2) obj;
-        FlashActivity flashActivity = this.activity;
-        flashActivity.appOpenAd = loadedAd;
+        activity.appOpenAd = loadedAd;
         // The ad callback is attached as soon as the ad is stored, before anything can show it.
-        flashActivity.appOpenAd.c(flashActivity.adCallback);
-        p responseInfo = this.activity.appOpenAd.a();
-        Objects.requireNonNull(responseInfo);
+        activity.appOpenAd.c(activity.adCallback);
+        p responseInfo = activity.appOpenAd.a();
 
         // Stays null if there is no delegate or the remote call fails; null is then logged and
         // passed on as the event.

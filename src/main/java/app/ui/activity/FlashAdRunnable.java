@@ -15,7 +15,6 @@ public final class FlashAdRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        FlashActivity activity = this.activity;
         // If no ad has loaded by the time this runs, the failure is logged and the app goes on to
         // the main screen.
         if (activity.appOpenAd == null) {

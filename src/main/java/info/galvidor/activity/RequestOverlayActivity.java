@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Handler;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -16,10 +15,6 @@ public class RequestOverlayActivity extends AppCompatActivity {
 
     public final static int noAnimation =0;
     public final static int requestCode = 101;
-
-    public RequestOverlayActivity() {
-        new Handler();
-    }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -37,7 +37,6 @@ import com.tencent.mmkv.MMKV;
 import aim.detect.SettingsManager;
 import app.analytics.AppContextHolder;
 import app.analytics.AppsFlyerListener;
-import app.device.DeviceInfo;
 import app.ui.activity.AdapterStatusLogger;
 
 import core.common.Analytics;
@@ -83,7 +82,6 @@ public class FLApp extends MultiDexApplication {
 
         // A failure while setting up logging is printed and ignored so startup continues.
         try{
-            String errorDefault = c.b.a.a.c_2.a;
             c.b.a.a.c_2.b_2 errorBuilder = new c.b.a.a.c_2.b_2(null);
             errorBuilder.g = 7;
             // 620 * 1024 = 634880.
@@ -97,7 +95,6 @@ public class FLApp extends MultiDexApplication {
             Logger.addLogAdapter(errorHandler);
 
             // 创建一般log的配置
-            String logDefault = e_2.a;
             e_2.b_2 logBuilder = new e_2.b_2(null);
             logBuilder.d = getFilesDir().getAbsolutePath();
             logBuilder.e = "log.log";
@@ -216,8 +213,6 @@ public class FLApp extends MultiDexApplication {
         storeDefaults: {
             k defaultsContainer;
             try {
-                Date firstTime = k.a;
-                new JSONObject();
                 Date containerTime = k.a;
                 JSONArray emptyArray = new JSONArray();
                 JSONObject emptyObject = new JSONObject();
@@ -254,9 +249,6 @@ public class FLApp extends MultiDexApplication {
                 adsManager.e = true;
                 r1.a().b.add(logger);
                 try {
-                    if (false) {
-                        throw (RemoteException) null;
-                    }
                     if (zc.a == null) {
                         zc.a = new zc();
                     }
@@ -287,7 +279,6 @@ public class FLApp extends MultiDexApplication {
 
         // dp转像素单位
         Logger.i("di:"+getResources().getDisplayMetrics());
-        String pixelModel = DeviceInfo.MODEL_PIXEL3;
         final float scale = getResources().getDisplayMetrics().density;
 
         // Convert the dps to pixels, based on density scale

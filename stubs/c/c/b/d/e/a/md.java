@@ -2,6 +2,8 @@
    tells the listener set with h1. */
 package c.c.b.d.e.a;
 
+import android.os.RemoteException;
+
 import c.c.b.d.a.w.a_2;
 
 import java.util.HashMap;
@@ -13,23 +15,23 @@ public class md {
     public String appId;
     public boolean ready;
 
-    public void h1(q1 l) {
+    public void h1(q1 l) throws RemoteException {
         listener = l;
     }
 
-    public void V0(dd d) {
+    public void V0(dd d) throws RemoteException {
         adapters = d;
     }
 
     /** Finishes initialising and calls the listener. */
-    public void b() {
+    public void b() throws RemoteException {
         ready = true;
         if (listener != null) {
             listener.a();
         }
     }
 
-    public void a2(String id, c.c.b.d.c.b_2<?> wrapper) {
+    public void a2(String id, c.c.b.d.c.b_2<?> wrapper) throws RemoteException {
         appId = id;
     }
 
