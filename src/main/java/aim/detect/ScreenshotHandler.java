@@ -186,11 +186,11 @@ public class ScreenshotHandler extends Handler {
             // otherwise.
             Bitmap bitmap;
             //使用rowPadding来创建位图
-            if (frameBitmap != null && frameBitmap.getWidth() == width + rowPadding / pixelStride
+            if (frameBitmap != null && frameBitmap.getWidth() == width + paddingPixels
                     && height == frameBitmap.getHeight()) {
                 //可以直接使用
             } else {
-                frameBitmap = Bitmap.createBitmap(width + rowPadding / pixelStride, height, Bitmap.Config.ARGB_8888);
+                frameBitmap = Bitmap.createBitmap(width + paddingPixels, height, Bitmap.Config.ARGB_8888);
             }
             // copyPixelsFromBuffer reads from the current position, so the buffer is rewound
             // before the copy and reset after it.

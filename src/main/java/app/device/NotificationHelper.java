@@ -18,7 +18,7 @@ public class NotificationHelper {
      * because the builder below posts to that channel id.
      */
     public static Notification buildNotification(Context context, String title, String message) {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             boolean channelExists = false;
             try {
                 // A failed lookup counts as a missing channel, so creating it is attempted.

@@ -127,7 +127,7 @@ public class AssistLineView extends SurfaceView implements SurfaceHolder.Callbac
     }
 
     public static double toRadians(double degree) {
-        return degree * 3.141592653589793 / 180.0;
+        return degree * Math.PI / 180.0;
     }
 
     private void setLineWidth(int guideLineStyle) {

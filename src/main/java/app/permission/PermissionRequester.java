@@ -47,7 +47,7 @@ public class PermissionRequester {
         if (RequestScreenCaptureActivity.captureIntent != null) {
             if (!Analytics.canDrawOverlays(context)) {
                 Intent intent = new Intent(context, RequestOverlayActivity.class);
-                intent.setFlags(276824064);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
                 context.startActivity(intent);
             } else {
                 PermissionCallback cb = this.callback;
@@ -55,7 +55,7 @@ public class PermissionRequester {
             }
         } else {
             Intent intent = new Intent(context, RequestScreenCaptureActivity.class);
-            intent.setFlags(276824064);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
             context.startActivity(intent);
         }
     }

@@ -19,9 +19,9 @@ public class RequestOverlayActivity extends AppCompatActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 101 matches the request code passed to startActivityForResult in onCreate; any other
+        // The code matches the one passed to startActivityForResult in onCreate; any other
         // code skips both callbacks but still finishes.
-        if (requestCode == 101) {
+        if (requestCode == RequestOverlayActivity.requestCode) {
             if (Analytics.canDrawOverlays(this)) {
                 Analytics.logEvent("float_permission_get");
                 PermissionRequester.PermissionCallback callback = PermissionRequester.getInstance().callback;
@@ -46,9 +46,9 @@ public class RequestOverlayActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The overlay settings action exists only from API 23; below it nothing is started here.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             Intent intent = new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse("package:" + getPackageName()));
-            startActivityForResult(intent, 101);
+            startActivityForResult(intent, requestCode);
         }
         // 去除系统闪屏
         overridePendingTransition(noAnimation,noAnimation);

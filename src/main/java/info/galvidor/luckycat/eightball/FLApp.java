@@ -48,6 +48,7 @@ import java.util.HashMap;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
 public class FLApp extends MultiDexApplication {
@@ -161,11 +162,10 @@ public class FLApp extends MultiDexApplication {
                 String currentTag = null;
                 String key = null;
                 String value = null;
-                // 1: end of document, 2: start tag, 3: end tag, 4: text
-                for (; eventType != 1; eventType = xml.next()) {
-                    if (eventType == 2) {
+                for (; eventType != XmlPullParser.END_DOCUMENT; eventType = xml.next()) {
+                    if (eventType == XmlPullParser.START_TAG) {
                         currentTag = xml.getName();
-                    } else if (eventType == 3) {
+                    } else if (eventType == XmlPullParser.END_TAG) {
                         if (xml.getName().equals("entry")) {
                             // An entry lacking a key or value is dropped with a warning; if a tag
                             // repeats inside one entry, the last text wins.
@@ -183,7 +183,7 @@ public class FLApp extends MultiDexApplication {
                         // Cleared on every end tag so whitespace text between elements is never
                         // taken as a key or value.
                         currentTag = null;
-                    } else if (eventType == 4 && currentTag != null) {
+                    } else if (eventType == XmlPullParser.TEXT && currentTag != null) {
                         switch (currentTag) {
                             case "key":
                                 key = xml.getText();
