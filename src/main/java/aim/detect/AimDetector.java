@@ -265,9 +265,9 @@ public class AimDetector {
 
             FloatBallController controller = (FloatBallController) listener;
             if (Analytics.isAimEnabled()) {
-                // pending flips false to true only once, so the view is attached a single time
-                // until the else branch clears it.
-                if (controller.pending.compareAndSet(false, true)) {
+                // trackLineAttached flips false to true only once, so the view is attached a single
+                // time until the else branch clears it.
+                if (controller.trackLineAttached.compareAndSet(false, true)) {
                     MainHandler.getInstance().handler.post(new AttachViewTask(controller.trackLineView));
                 }
 
@@ -276,8 +276,8 @@ public class AimDetector {
 
         } else {
             FloatBallController controller = (FloatBallController) listener;
-            // Flipping pending back lets the next success post the attach again.
-            if (controller.pending.compareAndSet(true, false)) {
+            // Flipping trackLineAttached back lets the next success post the attach again.
+            if (controller.trackLineAttached.compareAndSet(true, false)) {
                 controller.trackLineView.remove();
             }
 

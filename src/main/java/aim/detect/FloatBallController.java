@@ -24,7 +24,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  */
 public class FloatBallController implements AimListener, StateBroadcaster.StateObserver, View.OnClickListener {
 
-    public AtomicBoolean pending = new AtomicBoolean(false);
+    public AtomicBoolean trackLineAttached = new AtomicBoolean(false);
     public BlackFrameEvent frameEvent;
 
     public FloatingBallView ballView;

@@ -45,9 +45,9 @@ public class StateBroadcaster {
         Iterator<Map.Entry<String, SoftReference<StateObserver>>> it = observers.entrySet().iterator();
         while (it.hasNext()) {
             Map.Entry<String, SoftReference<StateObserver>> entry = it.next();
-            SoftReference<StateObserver> wr = entry.getValue();
-            if (wr != null && wr.get() != null)
-                wr.get().onStateChanged(this, event, value);
+            SoftReference<StateObserver> ref = entry.getValue();
+            if (ref != null && ref.get() != null)
+                ref.get().onStateChanged(this, event, value);
         }
     }
 }
